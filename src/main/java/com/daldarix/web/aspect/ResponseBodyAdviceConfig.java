@@ -39,7 +39,7 @@ public class ResponseBodyAdviceConfig  implements ResponseBodyAdvice {
         if (returnValue instanceof Result || methodParameter.hasMethodAnnotation(ResponseAnyBody.class)) {
             re= returnValue;
         } else {
-            re = JSON.toJSONString(BuildResult.buildOutResult(ResultEnum.SUCCESS, returnValue),fastJsonConfig.getSerializerFeatures());
+            re = BuildResult.buildOutResult(ResultEnum.SUCCESS, returnValue);
         }
         return re;
     }
