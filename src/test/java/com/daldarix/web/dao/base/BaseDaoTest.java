@@ -51,16 +51,8 @@ class BaseDaoTest {
             return id;
         }
 
-        public void setId(Long id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public Integer getAge() {
@@ -75,16 +67,8 @@ class BaseDaoTest {
             return ownerId;
         }
 
-        public void setOwnerId(Long ownerId) {
-            this.ownerId = ownerId;
-        }
-
         public String getBorn() {
             return born;
-        }
-
-        public void setBorn(String born) {
-            this.born = born;
         }
     }
 
