@@ -2,6 +2,7 @@ package com.daldarix.web;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -22,6 +23,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+
+import javax.servlet.ServletException;
 
 import org.daldarix.common.model.ResultEnum;
 import org.junit.jupiter.api.BeforeEach;
@@ -61,6 +64,11 @@ class HooksTest {
         public String getExcludePathPatterns() {
             return "/v1.0.1/**";
         }
+    }
+
+    @Component
+    @Interceptor
+    static class DefaultOrderInterceptor extends WebAppInterceptor {
     }
 
     @RestController
@@ -121,9 +129,9 @@ class HooksTest {
     }
 
     @Test
-    void interceptorsRunBiggerOrderFirstAndSkipExcludedPaths() throws Exception {
-        assertEquals(Arrays.asList(SecondInterceptor.class, FirstInterceptor.class, LogTraceInterceptor.class), interceptorsOf("/"));
-        assertEquals(Arrays.asList(FirstInterceptor.class, LogTraceInterceptor.class), interceptorsOf("/v1.0.1/getuser/1"));
+    void interceptorsRunBiggerOrderFirstKeepEqualOrdersAndSkipExcludedPaths() throws Exception {
+        assertEquals(Arrays.asList(SecondInterceptor.class, FirstInterceptor.class, DefaultOrderInterceptor.class, LogTraceInterceptor.class), interceptorsOf("/"));
+        assertEquals(Arrays.asList(FirstInterceptor.class, DefaultOrderInterceptor.class, LogTraceInterceptor.class), interceptorsOf("/v1.0.1/getuser/1"));
     }
 
     @Test
@@ -135,6 +143,14 @@ class HooksTest {
         assertEquals("x=1", log.getString("QueryString"));
         assertEquals(200, log.getIntValue("responseCode"));
         assertEquals("daldarix", JSON.parseObject(log.getString("requestBody")).getString("name"));
+    }
+
+    @Test
+    void clientGetsTheBodyWhenTheLogFailsAndTheContainerGetsDownstreamErrors() throws Exception {
+        mvc.perform(get("/").header("Content-Type", "garbage")).andExpect(jsonPath("$.data").value("Welcome!"));
+        MockMvc failing = MockMvcBuilders.webAppContextSetup(context)
+                .addFilters(requestLogFilter, (request, response, chain) -> { throw new ServletException("down"); }).build();
+        assertThrows(ServletException.class, () -> failing.perform(get("/")));
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import javax.servlet.FilterChain;
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -46,24 +47,24 @@ public class RequestLogFilter extends OncePerRequestFilter implements Ordered {
 
 
     @Override
-    protected void doFilterInternal(HttpServletRequest request, HttpServletResponse response, FilterChain filterChain) {
-        try {
-            HttpServletResponse responseTouse = null;
-            if (!(response instanceof ContentCachingResponseWrapper)) {
-                responseTouse = new ContentCachingResponseWrapper(response);
-            } else {
-                responseTouse = response;
-            }
-            HttpServletRequest requestToUse = null;
-            if (!(request instanceof ContentCachingRequestWrapper)) {
-                requestToUse = new ContentCachingRequestWrapper(request);
-            } else {
-                requestToUse = request;
-            }
+    protected void doFilterInternal(HttpServletRequest request, HttpServletResponse response, FilterChain filterChain) throws ServletException, IOException {
+        HttpServletResponse responseTouse = null;
+        if (!(response instanceof ContentCachingResponseWrapper)) {
+            responseTouse = new ContentCachingResponseWrapper(response);
+        } else {
+            responseTouse = response;
+        }
+        HttpServletRequest requestToUse = null;
+        if (!(request instanceof ContentCachingRequestWrapper)) {
+            requestToUse = new ContentCachingRequestWrapper(request);
+        } else {
+            requestToUse = request;
+        }
 
-            long startTime = System.currentTimeMillis();
-            //request process
-            filterChain.doFilter(requestToUse, responseTouse);
+        long startTime = System.currentTimeMillis();
+        //request process
+        filterChain.doFilter(requestToUse, responseTouse);
+        try {
             //response process
             long latency = System.currentTimeMillis() - startTime;
 
@@ -107,10 +108,11 @@ public class RequestLogFilter extends OncePerRequestFilter implements Ordered {
                 requestlog.setException(getResponseBody(responsewrapper));
             }
 
-            updateResponse(responseTouse);
             LogFormatUtil.info("Logging request log", (JSONObject)JSON.toJSON(requestlog));
         }catch (Exception e){
             LogUtil.error("Logging problems", e);
+        } finally {
+            updateResponse(responseTouse);
         }
     }
 
