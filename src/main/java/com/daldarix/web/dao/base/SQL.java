@@ -3,6 +3,7 @@ package com.daldarix.web.dao.base;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -33,6 +34,9 @@ public class SQL {
     //-----[ For Delete :END ]-------------
 
     private List<SQL> union_all;
+
+    // 参数序号，使同一字段的多个条件(包括联合SQL中的)参数名不重复
+    private static final AtomicLong PARAMETER_NO = new AtomicLong();
 
     private ArrayList<Parameter> ParameterList = new ArrayList<Parameter>();
 
@@ -211,6 +215,7 @@ public class SQL {
         }
 
         String field = QueryCondition.getField().indexOf(".") != -1 ? QueryCondition.getField().replace(".", "_") : QueryCondition.getField();
+        field = field.trim() + "_" + PARAMETER_NO.incrementAndGet();
 
         where.append(QueryCondition.getField().trim()).append(" ").append(QueryCondition.getOperator()).append(":").append(field.trim());
         addParameter(new Parameter(field.trim(), QueryCondition.getValue()));
@@ -379,6 +384,7 @@ public class SQL {
      */
     public void UNIONALL(SQL SQL) {
         union_all.add(SQL);
+        ParameterList.addAll(SQL.getParameterList());
     }
 
     public ArrayList<Parameter> getParameterList() {

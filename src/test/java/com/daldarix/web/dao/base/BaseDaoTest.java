@@ -110,6 +110,8 @@ class BaseDaoTest {
         assertEquals(Arrays.asList("query-b"), names(dao.get(Pet.class, conditions, "age desc", 1, 1)));
         assertEquals(3, dao.getCount(Pet.class, conditions));
         assertEquals(Arrays.asList("query-b"), names(dao.get(Pet.class, new Pet("query-b", null))));
+        assertEquals(Arrays.asList("query-b", "other"), names(dao.get(Pet.class,
+                Arrays.asList(new QueryCondition("age", ">", 1), new QueryCondition("age", "<", 3)), "name desc")));
 
         Pagination<Pet> page = new Pagination<Pet>();
         page.setPageNo(2);
@@ -132,8 +134,11 @@ class BaseDaoTest {
         page.setPageNo(1);
         page.setPageSize(10);
         assertEquals(1, dao.getPaginationByNactiveSql(select, page).getRows().size());
+        SQL union = new SQL().SELECT("name").FROM("pet").WHERE(new QueryCondition("name", "=", "native"));
+        union.UNIONALL(new SQL().SELECT("name").FROM("pet").WHERE(new QueryCondition("name", "=", "absent")));
+        assertEquals(1, dao.getCountByNactiveSql(union));
 
-        PetRow row = (PetRow) dao.getEntityManager().createNativeQuery(select.toString()).setParameter("name", "native")
+        PetRow row = (PetRow) dao.getEntityManager().createNativeQuery(select.toString()).setParameter(select.getParameterList().get(0).getName(), "native")
                 .unwrap(NativeQuery.class).setResultTransformer(new BeanTransformer(PetRow.class)).getSingleResult();
         assertEquals(7L, row.ownerId);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-01-02 03:04:05"), row.born);
