@@ -6,6 +6,9 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.daldarix.web.annotation.AreaService;
 
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
 import org.apache.catalina.Context;
 import org.apache.catalina.Manager;
 import org.apache.catalina.Session;
@@ -70,6 +73,8 @@ class EmbeddedServerTest {
         manager.createSession(null);
         manager.createSession(null);
         first.expire();
+        IntStream.range(0, 50000).parallel().mapToObj(i -> manager.createSession(null)).collect(Collectors.toList())
+                .parallelStream().forEach(Session::expire);
         MockMvcBuilders.webAppContextSetup(context).build()
                 .perform(get("/v1.0.0/sessioncount"))
                 .andExpect(content().string("\"在线会话数:2\""));

@@ -14,7 +14,7 @@ public class DaldarixHttpSessionListener implements HttpSessionListener {
 	 * 当新的session建立时
 	 * @param event
 	 */
-	public void sessionCreated(HttpSessionEvent event) {
+	public synchronized void sessionCreated(HttpSessionEvent event) {
         ServletContext context = event.getSession().getServletContext(); //ServletContext接口
         if (context.getAttribute(key) == null) {
             context.setAttribute(key, 1);
@@ -28,7 +28,7 @@ public class DaldarixHttpSessionListener implements HttpSessionListener {
 	 * 当session销毁时
 	 * @param event
 	 */
-	public void sessionDestroyed(HttpSessionEvent event) {
+	public synchronized void sessionDestroyed(HttpSessionEvent event) {
 		 ServletContext context = event.getSession().getServletContext();
 	        if (context.getAttribute(key) == null) {
 	            context.setAttribute(key, 0);
