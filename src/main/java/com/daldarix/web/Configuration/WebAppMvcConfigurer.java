@@ -46,7 +46,7 @@ public class WebAppMvcConfigurer extends WebMvcConfigurationSupport{
 			Map.Entry<String, Object> en=it.next();
 			Object bean=en.getValue();
 			WebAppInterceptor hit=(WebAppInterceptor)bean;
-			Interceptor an=(Interceptor)bean.getClass().getAnnotation(Interceptor.class);
+			Interceptor an=bean.getClass().getAnnotation(Interceptor.class);
 			mp.put(an.order(), hit);
 			logger.info(String.format("注册拦截器:%s 序列(注意序列不要重复,系统从小到大添加) :%s",bean.getClass().getName(),an.order()));
 		}

@@ -35,13 +35,11 @@ public class ResponseBodyAdviceConfig  implements ResponseBodyAdvice {
     		Class clas,
             ServerHttpRequest serverHttpRequest, 
             ServerHttpResponse serverHttpResponse) {
-    	Object re =null;
         if (returnValue instanceof Result || methodParameter.hasMethodAnnotation(ResponseAnyBody.class)) {
-            re= returnValue;
+            return returnValue;
         } else {
-            re = BuildResult.buildOutResult(ResultEnum.SUCCESS, returnValue);
+            return BuildResult.buildOutResult(ResultEnum.SUCCESS, returnValue);
         }
-        return re;
     }
 
 }

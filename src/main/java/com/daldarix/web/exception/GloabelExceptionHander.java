@@ -56,8 +56,7 @@ public class GloabelExceptionHander {
         jo.put("message",e.getMessage());
         //  catch 日志记录
         LogUtil.error("Exception", jo, e);
-        Result r = BuildResult.buildOutResult(ResultEnum.EXCEPTION.getErrcode(),ResultEnum.EXCEPTION.getErrmsg(),e.getMessage());
-        return r;
+        return BuildResult.buildOutResult(ResultEnum.EXCEPTION.getErrcode(),ResultEnum.EXCEPTION.getErrmsg(),e.getMessage());
     }
 
 

@@ -83,7 +83,7 @@ public class RequestLogFilter extends OncePerRequestFilter implements Ordered {
             requestlog.setRequestsize(request.getContentLengthLong());
             MediaType requestMediaType = null;
             if (request.getContentType() != null) {
-                requestMediaType = MediaType.parseMediaType(request.getContentType().toString());
+                requestMediaType = MediaType.parseMediaType(request.getContentType());
             }
             if (MediaType.APPLICATION_FORM_URLENCODED.isCompatibleWith(requestMediaType)
                     || MediaType.MULTIPART_FORM_DATA.isCompatibleWith(requestMediaType)) {
@@ -98,7 +98,7 @@ public class RequestLogFilter extends OncePerRequestFilter implements Ordered {
             requestlog.setResponsesize(getResponselenth(responsewrapper));
             MediaType responseMediaType = null;
             if (responsewrapper.getContentType() != null) {
-                responseMediaType = MediaType.parseMediaType(responsewrapper.getContentType().toString());
+                responseMediaType = MediaType.parseMediaType(responsewrapper.getContentType());
             }
             if (MediaType.APPLICATION_JSON.isCompatibleWith(responseMediaType)
                     || MediaType.TEXT_PLAIN.isCompatibleWith(responseMediaType)) {
@@ -149,8 +149,7 @@ public class RequestLogFilter extends OncePerRequestFilter implements Ordered {
     }
 
     private ContentCachingResponseWrapper getResponseWrapper(HttpServletResponse response) {
-        ContentCachingResponseWrapper wrapper = WebUtils.getNativeResponse(response, ContentCachingResponseWrapper.class);
-        return wrapper;
+        return WebUtils.getNativeResponse(response, ContentCachingResponseWrapper.class);
     }
 
 

@@ -44,8 +44,7 @@ public class DaldarixServletContextListener implements ServletContextListener {
 		logger.info(sce.getServletContext().getServerInfo());
 
 		springContext = WebApplicationContextUtils.getWebApplicationContext(sce.getServletContext());
-		Object configBean = springContext.getBean("config");
-		Config config = (Config) configBean;
+		Config config = (Config) springContext.getBean("config");
 
 		Map<String, Object> beans = springContext.getBeansWithAnnotation(AreaService.class);
 		logger.info("调整带有 AreaService 注解的 service bean信息，使用配置文件中的service实例");
@@ -61,7 +60,7 @@ public class DaldarixServletContextListener implements ServletContextListener {
 				continue;
 			}
 
-			AreaService areaService = (AreaService) bean.getClass().getAnnotation(AreaService.class);
+			AreaService areaService = bean.getClass().getAnnotation(AreaService.class);
 			if (config.getArea().equals(areaService.citycode())) {
 				logger.info(String.format("删除主线[bean] %s", areaService.bean()));
 				defaultListableBeanFactory.removeBeanDefinition(areaService.bean());

@@ -49,20 +49,17 @@ public class LogFormatUtil {
 	// 跳过本类的调用帧，取外部调用者所在的栈帧
 	private static StackTraceElement findCaller() {
 		StackTraceElement[] callStack = Thread.currentThread().getStackTrace();
-		StackTraceElement caller = null;
 		String logClassName = LogFormatUtil.class.getName();
 		int i = 0, len = callStack.length;
 		for (; i < len; i++)
 			if (logClassName.equals(callStack[i].getClassName()))
 				break;
 
-		caller = callStack[i + 3];
-		return caller;
+		return callStack[i + 3];
 	}
 
 	private static JSONObject getJSONObject() {
-		JSONObject jo = new JSONObject();
-		return jo;
+		return new JSONObject();
 	}
 
 	private static JSONObject getJSONObject(String msg, JSONObject obj) {
