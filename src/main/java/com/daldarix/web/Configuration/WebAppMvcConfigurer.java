@@ -41,13 +41,13 @@ public class WebAppMvcConfigurer extends WebMvcConfigurationSupport{
 	public void addInterceptors(InterceptorRegistry registry) {
 		logger.info("注册拦截器");
 		TreeMap<Integer,WebAppInterceptor> mp=new TreeMap<Integer,WebAppInterceptor>(new ComparatorBigToSmall());
-		Map<String, Object> beans2 = context.getBeansWithAnnotation(Interceptor.class);
-		for(Iterator<Map.Entry<String, Object>> it=beans2.entrySet().iterator();it.hasNext();){
+		Map<String, Object> beans = context.getBeansWithAnnotation(Interceptor.class);
+		for(Iterator<Map.Entry<String, Object>> it=beans.entrySet().iterator();it.hasNext();){
 			Map.Entry<String, Object> en=it.next();
 			Object bean=en.getValue();
-			WebAppInterceptor hit=(WebAppInterceptor)bean;
+			WebAppInterceptor interceptor=(WebAppInterceptor)bean;
 			Interceptor an=bean.getClass().getAnnotation(Interceptor.class);
-			mp.put(an.order(), hit);
+			mp.put(an.order(), interceptor);
 			logger.info(String.format("注册拦截器:%s 序列(注意序列不要重复,系统从小到大添加) :%s",bean.getClass().getName(),an.order()));
 		}
 		for(Iterator<Map.Entry<Integer, WebAppInterceptor>> it2=mp.entrySet().iterator();it2.hasNext();){

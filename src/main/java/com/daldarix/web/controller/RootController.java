@@ -47,7 +47,7 @@ public class RootController {
     @ApiOperation(value = "在线会话数", notes = "在线会话数")
     @RequestMapping(value = "/v1.0.0/sessioncount", method = RequestMethod.GET)
     public @ResponseAnyBody
-    String getUser() {
+    String getSessionCount() {
         Object o = request.getServletContext().getAttribute("sessioncount");
         int count = 0;
         if (o != null) {
