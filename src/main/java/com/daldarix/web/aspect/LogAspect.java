@@ -37,7 +37,7 @@ public class LogAspect {
     	
     	long endTimeMillis = System.currentTimeMillis();
     	JSONObject jo=new JSONObject();
-    	jo.put("latency", endTimeMillis-startTimeMillis);
+    	jo.put(LogFormatUtil.TIME, endTimeMillis-startTimeMillis);
     	//判断注解 ，注解为空输出logcontent
     	String[] keys=log.content();
     	Object b=JSON.toJSON(retrunobj);
@@ -45,14 +45,14 @@ public class LogAspect {
     	if(b!=null&&b instanceof JSONObject) {
     		JSONObject jb=(JSONObject)b;
         	if(keys.length==0) {
-        		Object t=jb.get("logcontent");
+        		Object t=jb.get(LogFormatUtil.LOGCONTENT);
         		//不包含logContent
         		if(t==null) {
         			LogFormatUtil.info(log.info(), jo);
         			return retrunobj;
         		}
         		if(t instanceof String) {
-        			jo.put("logcontent", t);
+        			jo.put(LogFormatUtil.LOGCONTENT, t);
         		}
         		if(t instanceof JSONObject) {
         			//输出的是对象
@@ -68,8 +68,8 @@ public class LogAspect {
         			jo.put(key, jb.get(key));
         		}
         	}
-        	jo.put("operation", log.operation());
-        	jo.put("index", log.index());
+        	jo.put(LogFormatUtil.OPERATION, log.operation());
+        	jo.put(LogFormatUtil.INDEX, log.index());
         	LogFormatUtil.info(log.info(), jo);
         	return retrunobj;
         	

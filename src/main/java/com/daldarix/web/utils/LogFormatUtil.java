@@ -32,13 +32,13 @@ public class LogFormatUtil {
 	
 	public static void info(String msg,String index) {
 		JSONObject jo = getJSONObject(msg);
-		jo.put("index", index);
+		jo.put(INDEX, index);
 		LoggerFactory.getLogger(getClassName()).info(jo.toJSONString());
 	}
 	
 	public static void info(String msg, JSONObject obj,String index) {
 		JSONObject jo = getJSONObject(msg, obj);
-		jo.put("index", index);
+		jo.put(INDEX, index);
 		LoggerFactory.getLogger(getClassName()).info(jo.toJSONString());
 	}
 
